@@ -50,9 +50,9 @@ class MainActivity : l_2() {
     internal lateinit var webView: WebView
     internal var webViewInitialized = false
     internal lateinit var urlForLoad: String
-    internal var canLoad = false
-    internal var pageReady = false
-    internal var fileChooserCallback: ValueCallback<Array<Uri>?>? = null
+    @JvmField internal var canLoad = false
+    @JvmField internal var pageReady = false
+    @JvmField internal var fileChooserCallback: ValueCallback<Array<Uri>?>? = null
 
     fun createNotificationChannel(id: String, name: String, sound: String) {
         val notificationManager =

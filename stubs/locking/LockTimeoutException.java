@@ -1,0 +1,8 @@
+// Stand-in for the event store's lock time-out.
+package locking;
+
+public final class LockTimeoutException extends RuntimeException {
+    public LockTimeoutException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

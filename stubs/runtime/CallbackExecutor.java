@@ -1,0 +1,14 @@
+// Stand-in for the push library's main-thread executor: it posts to the main looper.
+package runtime;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
+public final class CallbackExecutor implements Executor {
+    @Override
+    public void execute(Runnable command) {
+        new Handler(Looper.getMainLooper()).post(command);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the push library's task continuation.
+package tasks;
+
+public interface TaskContinuation {
+    Object resolveErrorCode(PendingTask task);
+}
