@@ -10,6 +10,8 @@ import android.webkit.WebView
 
 import com.brasavik.app.activity.MainActivity
 
+import urls.UrlChecks
+
 class BrasavikChromeClient(val activity: MainActivity) : WebChromeClient() {
 
     override fun onCreateWindow(
@@ -25,7 +27,11 @@ class BrasavikChromeClient(val activity: MainActivity) : WebChromeClient() {
     }
 
     override fun onPermissionRequest(request: PermissionRequest) {
-        request.grant(request.resources)
+        if (UrlChecks.isAppUrl(request.origin.toString())) {
+            request.grant(request.resources)
+        } else {
+            request.deny()
+        }
     }
 
     override fun onShowFileChooser(

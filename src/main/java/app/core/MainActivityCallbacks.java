@@ -102,9 +102,9 @@ public final class MainActivityCallbacks implements ActivityResultCallback, Task
         int permGrantResult = MainActivity.NO_FLAGS;
         MainActivity activity = this.activity;
         NullChecks.checkParameter(activity, "this$0");
-        // Only RESULT_OK with an intent delivers a URI. Any other result code answers the pending
+        // Only RESULT_OK with an intent delivers a URI. Any other result answers the pending
         // chooser with null.
-        if (activityResult.mResultCode == MainActivity.RESULT_OK) {
+        if (activityResult.mResultCode == MainActivity.RESULT_OK && activityResult.mData != null) {
             Intent intent = activityResult.mData;
             if (intent != null) {
                 ValueCallback<Uri[]> valueCallback = activity.fileChooserCallback;

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -139,9 +140,9 @@ public final class MainWebViewClient extends WebViewClient {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
         String urlStr = webResourceRequest.getUrl().toString();
         NullChecks.checkExpression(urlStr, "request.url.toString()");
-        // Errors for non-app URLs are only logged. Only an app-URL error replaces the page with
-        // the error layout.
-        if (UrlChecks.isAppUrl(urlStr)) {
+        // Errors for subresources and non-app URLs are only logged. Only an app-URL main-frame
+        // error replaces the page with the error layout.
+        if (webResourceRequest.isForMainFrame() && UrlChecks.isAppUrl(urlStr)) {
             MainActivity activity = this.activity;
             View loadingLayout = activity.loadingLayout;
             if (loadingLayout == null) {
@@ -179,7 +180,11 @@ public final class MainWebViewClient extends WebViewClient {
         // Non-app URLs are handed to another app with ACTION_VIEW.
         if (!UrlChecks.isAppUrl(urlStr)) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(urlStr));
-            this.activity.startActivity(intent);
+            try {
+                this.activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app handles the link; it is not opened.
+            }
             return true;
         }
         // App URLs load in this view. Both branches return true, so the WebView never follows a

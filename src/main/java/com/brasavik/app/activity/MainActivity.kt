@@ -2,6 +2,7 @@ package com.brasavik.app.activity
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.media.AudioAttributes
@@ -119,7 +120,9 @@ class MainActivity : l_2() {
         if (!webViewInitialized) {
             val errorInfo = findViewById<TextView>(R.id.error_info)
             findViewById<Button>(R.id.reload_button).setOnClickListener(ClickDispatcher(0, this))
-            WebView.setWebContentsDebuggingEnabled(true)
+            WebView.setWebContentsDebuggingEnabled(
+                (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+            )
             webView = findViewById(R.id.webview)
             webView.setBackgroundColor(Color.TRANSPARENT)
             webView.settings.javaScriptEnabled = true

@@ -85,9 +85,13 @@ public class MainActivityTest {
     }
 
     private static WebResourceRequest request(String url) {
+        return request(url, true);
+    }
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
@@ -96,7 +100,11 @@ public class MainActivityTest {
     }
 
     private void receiveError(String url) {
-        client().onReceivedError(webView(), request(url), new WebResourceError() {
+        receiveError(url, true);
+    }
+
+    private void receiveError(String url, boolean mainFrame) {
+        client().onReceivedError(webView(), request(url, mainFrame), new WebResourceError() {
             public int getErrorCode() { return -2; }
             public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
         });
@@ -207,9 +215,11 @@ public class MainActivityTest {
         assertTrue(shadowOf(webView()).wasClearHistoryCalled());
         assertTrue(activity.pageReady);
 
-        // another host's error is only logged
+        // another host's error, or an app subresource's, is only logged
         receiveError("https://cdn.other.example/a.js");
+        receiveError(BASE + "/logo.png", false);
         assertEquals(View.GONE, visibility(R.id.error_layout));
+        assertEquals(View.VISIBLE, visibility(R.id.webview));
 
         client.onPageStarted(webView(), BASE, null);
         assertFalse(activity.pageReady);
@@ -240,6 +250,10 @@ public class MainActivityTest {
         assertTrue(client().shouldOverrideUrlLoading(webView(), request(BASE + "/settings")));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(BASE + "/settings", shadowOf(webView()).getLastLoadedUrl());
+
+        // a link that no installed app handles is not opened and does not crash the app
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client().shouldOverrideUrlLoading(webView(), request("nosuchscheme:x")));
     }
 
     @Test
@@ -305,7 +319,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void popUpsGetAWebViewAndPagePermissionsAreGranted() {
+    public void popUpsGetAWebViewAndOnlyAppPagesGetPermissions() {
         start(null);
         WebChromeClient chrome = shadowOf(webView()).getWebChromeClient();
         List<Message> handled = new ArrayList<>();
@@ -318,12 +332,15 @@ public class MainActivityTest {
 
         String[] asked = {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
         List<String[]> granted = new ArrayList<>();
-        chrome.onPermissionRequest(new PermissionRequest() {
-            public Uri getOrigin() { return Uri.parse(BASE); }
-            public String[] getResources() { return asked; }
-            public void grant(String[] resources) { granted.add(resources); }
-            public void deny() { }
-        });
+        for (String origin : new String[] {BASE + "/", "https://ads.other.example/"}) {
+            chrome.onPermissionRequest(new PermissionRequest() {
+                public Uri getOrigin() { return Uri.parse(origin); }
+                public String[] getResources() { return asked; }
+                public void grant(String[] resources) { granted.add(resources); }
+                public void deny() { granted.add(null); }
+            });
+        }
         assertArrayEquals(asked, granted.get(0));
+        assertNull(granted.get(1));
     }
 }
