@@ -46,9 +46,9 @@ class BrasavikChromeClient(val activity: MainActivity) : WebChromeClient() {
         val contentSelectionIntent = Intent(Intent.ACTION_GET_CONTENT)
         contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE)
         contentSelectionIntent.type = "*/*"
-        val intentArray = Intent(Intent.ACTION_CHOOSER)
-        intentArray.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent)
-        activity.resultLauncher.x0(intentArray)
+        val chooserIntent = Intent(Intent.ACTION_CHOOSER)
+        chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent)
+        activity.resultLauncher.x0(chooserIntent)
         return true
     }
 }

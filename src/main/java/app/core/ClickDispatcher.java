@@ -33,7 +33,6 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (id) {
             case 0:
                 MainActivity activity = (MainActivity) object;
-                int permGrantResult = MainActivity.NO_FLAGS;
                 NullChecks.checkParameter(activity, "this$0");
                 // throwUninitialized is expected to throw. The following throw null keeps the
                 // branch from falling through.
@@ -89,21 +88,18 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             default:
                 PasswordToggleDelegate delegate = (PasswordToggleDelegate) object;
-                TextView editText1 = delegate.textView;
-                if (editText1 != null) {
+                TextView textView = delegate.textView;
+                if (textView != null) {
                     // The caret position is saved before the toggle and restored afterwards. It is
                     // -1 when there is no selection, and then it is not restored.
-                    int inputCursorPos = editText1.getSelectionEnd();
-                    TextView editText2 = delegate.textView;
+                    int inputCursorPos = textView.getSelectionEnd();
                     // A null transformation method shows plain text. Each click flips between
                     // masked and plain.
-                    boolean isPassword = editText2 != null && editText2.getTransformationMethod() instanceof PasswordTransformationMethod;
+                    boolean isPassword = delegate.textView != null && delegate.textView.getTransformationMethod() instanceof PasswordTransformationMethod;
                     if (isPassword) {
-                        TextView editText3 = delegate.textView;
-                        editText3.setTransformationMethod(null);
+                        delegate.textView.setTransformationMethod(null);
                     } else {
-                        TextView editText4 = delegate.textView;
-                        editText4.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        delegate.textView.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     if (inputCursorPos >= 0) {
                         delegate.textView.setSelection(inputCursorPos);

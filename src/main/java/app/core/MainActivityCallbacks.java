@@ -38,8 +38,6 @@ public final class MainActivityCallbacks implements ActivityResultCallback, Task
     @Override
     public final void onTokenComplete(PendingTask task) {
         try {
-            int permGrantResult = MainActivity.NO_FLAGS;
-            MainActivity activity = this.activity;
             NullChecks.checkParameter(activity, "this$0");
             NullChecks.checkParameter(task, "task");
             if (task.isSuccessful()) {
@@ -99,8 +97,6 @@ public final class MainActivityCallbacks implements ActivityResultCallback, Task
     public final void onActivityResult(Object resultObject) {
         ActivityResult activityResult = (ActivityResult) resultObject;
 
-        int permGrantResult = MainActivity.NO_FLAGS;
-        MainActivity activity = this.activity;
         NullChecks.checkParameter(activity, "this$0");
         // Only RESULT_OK with an intent delivers a URI. Any other result answers the pending
         // chooser with null.

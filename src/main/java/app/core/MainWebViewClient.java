@@ -22,8 +22,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import common.IndexedRunnable;
 
-import info.LibraryRegistry;
-
 import runtime.CallbackExecutor;
 
 import tasks.ListenerEntry;
@@ -50,11 +48,10 @@ public final class MainWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         NullChecks.checkParameter(webView, "view");
-        NullChecks.checkParameter(str, "url");
-        super.onPageFinished(webView, str);
-        MainActivity activity = this.activity;
+        NullChecks.checkParameter(url, "url");
+        super.onPageFinished(webView, url);
         // canLoad is reset in onPageStarted and set only by an app-URL error. When it is set,
         // finishing the load leaves the error layout showing.
         if (!activity.canLoad) {
@@ -79,7 +76,7 @@ public final class MainWebViewClient extends WebViewClient {
 
             // Only for app URLs: back-history is cleared and the FCM token is fetched each time
             // such a page finishes.
-            if (UrlChecks.isAppUrl(str)) {
+            if (UrlChecks.isAppUrl(url)) {
                 WebView webView3 = this.activity.webView;
                 if (webView3 == null) {
                     NullChecks.throwUninitialized("webView");
@@ -88,7 +85,6 @@ public final class MainWebViewClient extends WebViewClient {
                 webView3.clearHistory();
                 activity.getClass();
 
-                LibraryRegistry registry = FirebaseMessaging.k;
                 FirebaseMessaging firebaseMessaging;
 
                 // getInstance is called while holding the FirebaseMessaging class lock.
@@ -121,11 +117,10 @@ public final class MainWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         NullChecks.checkParameter(webView, "view");
-        NullChecks.checkParameter(str, "url");
-        super.onPageStarted(webView, str, bitmap);
-        MainActivity activity = this.activity;
+        NullChecks.checkParameter(url, "url");
+        super.onPageStarted(webView, url, bitmap);
         // Both flags are reset at the start of every navigation.
         activity.canLoad = false;
         activity.pageReady = false;
@@ -143,7 +138,6 @@ public final class MainWebViewClient extends WebViewClient {
         // Errors for subresources and non-app URLs are only logged. Only an app-URL main-frame
         // error replaces the page with the error layout.
         if (webResourceRequest.isForMainFrame() && UrlChecks.isAppUrl(urlStr)) {
-            MainActivity activity = this.activity;
             View loadingLayout = activity.loadingLayout;
             if (loadingLayout == null) {
                 NullChecks.throwUninitialized("loadingLayout");
@@ -179,7 +173,7 @@ public final class MainWebViewClient extends WebViewClient {
         NullChecks.checkExpression(urlStr, "request.url.toString()");
         // Non-app URLs are handed to another app with ACTION_VIEW.
         if (!UrlChecks.isAppUrl(urlStr)) {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(urlStr));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr));
             try {
                 this.activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {

@@ -21,9 +21,8 @@ public abstract class NotificationChannels {
     }
 
     public static NotificationChannel createAvailabilityChannel(String channelName) {
-        // Importance 4 is NotificationManager.IMPORTANCE_HIGH. The id must match the one used in
-        // getAvailabilityChannel.
-        return new NotificationChannel("com.google.android.gms.availability", channelName, 4);
+        // The id must match the one used in getAvailabilityChannel.
+        return new NotificationChannel("com.google.android.gms.availability", channelName, NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static NotificationChannel createChannel(String id, CharSequence name) {

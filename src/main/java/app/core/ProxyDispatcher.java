@@ -7,7 +7,6 @@ import android.util.Base64;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.k4_2;
 
-import com.brasavik.app.activity.MainActivity;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.concurrent.ExecutorsRegistrar;
 import com.google.firebase.datatransport.TransportRegistrar;
@@ -17,10 +16,7 @@ import com.google.firebase.messaging.FirebaseMessagingRegistrar;
 import common.DataBuilder;
 
 import components.InstanceFactory;
-import components.LazyProvider;
 import components.RegistrarProcessor;
-
-import encoding.StoreEncoding;
 
 import events.EncodableEvent;
 
@@ -36,12 +32,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ScheduledExecutorService;
 
 import locking.LockTimeoutException;
 
 import messaging.EventEncoding;
-import messaging.LockHolder;
 
 import persistence.EventStore;
 import persistence.StoreFunction;
@@ -75,7 +69,6 @@ public final class ProxyDispatcher implements ActivityResultCallback,
     @Override
     public void onActivityResult(Object input) {
         ((Boolean) input).booleanValue();
-        int permGrantResult = MainActivity.NO_FLAGS;
     }
 
     @Override
@@ -89,16 +82,12 @@ public final class ProxyDispatcher implements ActivityResultCallback,
         // returns SharedExecutor. Any tag above 6 builds a LibraryPublisher.
         switch (tag) {
             case 0:
-                LazyProvider executor = ExecutorsRegistrar.a;
-                return (ScheduledExecutorService) executor.get();
+                return ExecutorsRegistrar.a.get();
             case 1:
-                LazyProvider executor1 = ExecutorsRegistrar.c;
-                return (ScheduledExecutorService) executor1.get();
+                return ExecutorsRegistrar.c.get();
             case 2:
-                LazyProvider executor2 = ExecutorsRegistrar.b;
-                return (ScheduledExecutorService) executor2.get();
+                return ExecutorsRegistrar.b.get();
             case 3:
-                executor = ExecutorsRegistrar.a;
                 return SharedExecutor.INSTANCE;
             case 4:
                 return TransportRegistrar.a(input);
@@ -107,7 +96,7 @@ public final class ProxyDispatcher implements ActivityResultCallback,
             case 6:
                 return FirebaseMessagingRegistrar.a(input);
             default:
-                Set afyStatics = input.g(LibraryEntry.class);
+                Set libraryEntries = input.g(LibraryEntry.class);
                 // Lazily creates the shared registry with double-checked locking
                 LibraryRegistry registry = LibraryRegistry.instance;
                 if (registry == null) {
@@ -121,13 +110,12 @@ public final class ProxyDispatcher implements ActivityResultCallback,
                         }
                     }
                 }
-                return new LibraryPublisher(afyStatics, registry);
+                return new LibraryPublisher(libraryEntries, registry);
         }
     }
 
     @Override
     public Object resolveErrorCode(PendingTask task) {
-        Object lock = LockHolder.LOCK;
         // Only tag 19 maps to 403. Every other tag yields -1.
         switch (tag) {
             case 19:
@@ -143,32 +131,26 @@ public final class ProxyDispatcher implements ActivityResultCallback,
         switch (tag) {
             case 3:
                 SQLiteDatabase db = (SQLiteDatabase) cursor;
-                StoreEncoding storeEncoding = EventStore.ENCODING;
                 // The column order must match the indices read in tag 7: 1 backend_name, 2
                 // priority, 3 extras. Column 0 (_id) is not read there.
-                Cursor cursorP_ = db.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
+                Cursor cursor3 = db.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
                         new String[0]);
-                Object o = EventStore.tryWithCursor(cursorP_, new ProxyDispatcher(7));
-                return o;
+                return EventStore.tryWithCursor(cursor3, new ProxyDispatcher(7));
             case 4:
                 Throwable cause = (Throwable) cursor;
-                StoreEncoding storeEncoding2 = EventStore.ENCODING;
                 // This branch always throws and never returns a value.
                 throw new LockTimeoutException("Timed out while trying to open db.", cause);
             case 5:
                 Cursor cursorL = (Cursor) cursor;
-                storeEncoding = EventStore.ENCODING;
                 result = cursorL.moveToNext();
                 // An empty result yields 0.
                 long l = result ? cursorL.getLong(0) : 0;
                 return l;
             case 6:
                 Throwable cause5 = (Throwable) cursor;
-                storeEncoding2 = EventStore.ENCODING;
                 throw new LockTimeoutException("Timed out while trying to acquire the lock.", cause5);
             case 7:
                 Cursor cursor7 = (Cursor) cursor;
-                storeEncoding = EventStore.ENCODING;
                 ArrayList<Object> arrayList = new ArrayList<>();
                 while (cursor7.moveToNext()) {
                     DataBuilder builder = ContextRecord.builder();
@@ -177,14 +159,13 @@ public final class ProxyDispatcher implements ActivityResultCallback,
                     String extrasStr = cursor7.getString(3);
                     // Extras are stored as Base64 text decoded with flags 0. A NULL column stays
                     // null.
-                    builder.extras = extrasStr == null ? null : Base64.decode(extrasStr, 0);
+                    builder.extras = extrasStr == null ? null : Base64.decode(extrasStr, Base64.DEFAULT);
 
                     arrayList.add(builder.build());
                 }
                 return arrayList;
             case 8:
                 Cursor cursor8 = (Cursor) cursor;
-                storeEncoding = EventStore.ENCODING;
                 // True when the query returned any row. The cursor position is not moved.
                 result = cursor8.getCount() > 0;
                 return result;
@@ -193,7 +174,6 @@ public final class ProxyDispatcher implements ActivityResultCallback,
                 return cursor2.moveToNext();
             case 10:
                 Cursor cursor10 = (Cursor) cursor;
-                storeEncoding = EventStore.ENCODING;
                 int i = 0;
                 List<byte[]> blobs = new ArrayList<>();
                 while (cursor10.moveToNext()) {
@@ -215,7 +195,6 @@ public final class ProxyDispatcher implements ActivityResultCallback,
                 return ret;
             case 11:
                 Cursor cursor11 = (Cursor) cursor;
-                storeEncoding = EventStore.ENCODING;
                 result = cursor11.moveToNext();
                 // Returns null rather than 0 when there is no row, unlike tag 5.
                 return result ? cursor11.getLong(0) : null;

@@ -4,15 +4,11 @@ package com.google.firebase.messaging;
 
 import appcore.AppInstance;
 
-import info.LibraryRegistry;
-
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class FirebaseMessaging {
-    public static LibraryRegistry k;
-
     public final ExecutorService f = Executors.newSingleThreadExecutor();
     private String token;
 
