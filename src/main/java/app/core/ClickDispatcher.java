@@ -7,9 +7,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import checks.NullChecks;
-
 import com.brasavik.app.activity.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import textfield.ClearTextDelegate;
 import textfield.DropdownDelegate;
@@ -33,12 +33,12 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (id) {
             case 0:
                 MainActivity activity = (MainActivity) object;
-                NullChecks.checkParameter(activity, "this$0");
-                // throwUninitialized is expected to throw. The following throw null keeps the
-                // branch from falling through.
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                // throwUninitializedPropertyAccessException always throws. The following throw null
+                // keeps the branch from falling through.
                 View view = activity.loadingLayout;
                 if (view == null) {
-                    NullChecks.throwUninitialized("loadingLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingLayout");
                     throw null;
                 }
                 // For a retry, show the loading layout, hide the error layout and web view, then
@@ -46,19 +46,19 @@ public final class ClickDispatcher implements View.OnClickListener {
                 view.setVisibility(View.VISIBLE);
                 View view2 = activity.errorLayout;
                 if (view2 == null) {
-                    NullChecks.throwUninitialized("errorLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("errorLayout");
                     throw null;
                 }
                 view2.setVisibility(View.GONE);
                 View webView = activity.webView;
                 if (webView == null) {
-                    NullChecks.throwUninitialized("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
                 webView.setVisibility(View.GONE);
                 WebView webView2 = activity.webView;
                 if (webView2 == null) {
-                    NullChecks.throwUninitialized("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
                 String str = activity.urlForLoad;
@@ -66,7 +66,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     webView2.loadUrl(str);
                     return;
                 } else {
-                    NullChecks.throwUninitialized("urlForLoad");
+                    Intrinsics.throwUninitializedPropertyAccessException("urlForLoad");
                     throw null;
                 }
             case 1:

@@ -11,9 +11,9 @@ import android.webkit.WebView;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import checks.NullChecks;
-
 import com.brasavik.app.activity.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,8 +38,8 @@ public final class MainActivityCallbacks implements ActivityResultCallback, Task
     @Override
     public final void onTokenComplete(PendingTask task) {
         try {
-            NullChecks.checkParameter(activity, "this$0");
-            NullChecks.checkParameter(task, "task");
+            Intrinsics.checkNotNullParameter(activity, "this$0");
+            Intrinsics.checkNotNullParameter(task, "task");
             if (task.isSuccessful()) {
                 String token = (String) task.getResult();
 
@@ -80,7 +80,7 @@ public final class MainActivityCallbacks implements ActivityResultCallback, Task
                     // {"deviceId":…,"token":…,"platform":"android","deviceInfo":{…,"sdkVersion":34}}.
                     webView.evaluateJavascript("localStorage.setItem('mobileDevice', JSON.stringify(" + deviceTokenObj + "))", null);
                 } else {
-                    NullChecks.throwUninitialized("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
             } else {
@@ -97,7 +97,7 @@ public final class MainActivityCallbacks implements ActivityResultCallback, Task
     public final void onActivityResult(Object resultObject) {
         ActivityResult activityResult = (ActivityResult) resultObject;
 
-        NullChecks.checkParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Only RESULT_OK with an intent delivers a URI. Any other result answers the pending
         // chooser with null.
         if (activityResult.mResultCode == MainActivity.RESULT_OK && activityResult.mData != null) {
@@ -106,7 +106,7 @@ public final class MainActivityCallbacks implements ActivityResultCallback, Task
                 ValueCallback<Uri[]> valueCallback = activity.fileChooserCallback;
                 if (valueCallback != null) {
                     Uri data = Uri.parse(intent.getDataString());
-                    NullChecks.checkExpression(data, "parse(it.data!!.dataString)");
+                    Intrinsics.checkNotNullExpressionValue(data, "parse(it.data!!.dataString)");
                     Uri[] dataArr = {data};
                     valueCallback.onReceiveValue(dataArr);
                 }

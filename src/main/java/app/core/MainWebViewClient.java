@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import appcore.AppInstance;
 
-import checks.NullChecks;
-
 import com.brasavik.app.activity.MainActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import common.IndexedRunnable;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import runtime.CallbackExecutor;
 
@@ -49,27 +49,27 @@ public final class MainWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView webView, String url) {
-        NullChecks.checkParameter(webView, "view");
-        NullChecks.checkParameter(url, "url");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
         super.onPageFinished(webView, url);
         // canLoad is reset in onPageStarted and set only by an app-URL error. When it is set,
         // finishing the load leaves the error layout showing.
         if (!activity.canLoad) {
             View loadingLayout = activity.loadingLayout;
             if (loadingLayout == null) {
-                NullChecks.throwUninitialized("loadingLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("loadingLayout");
                 throw null;
             }
             loadingLayout.setVisibility(View.GONE);
             View errorLayout = activity.errorLayout;
             if (errorLayout == null) {
-                NullChecks.throwUninitialized("errorLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("errorLayout");
                 throw null;
             }
             errorLayout.setVisibility(View.GONE);
             View webView2 = activity.webView;
             if (webView2 == null) {
-                NullChecks.throwUninitialized("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
             webView2.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public final class MainWebViewClient extends WebViewClient {
             if (UrlChecks.isAppUrl(url)) {
                 WebView webView3 = this.activity.webView;
                 if (webView3 == null) {
-                    NullChecks.throwUninitialized("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
                 webView3.clearHistory();
@@ -92,7 +92,7 @@ public final class MainWebViewClient extends WebViewClient {
                     firebaseMessaging = FirebaseMessaging.getInstance(AppInstance.getDefault());
                 }
 
-                NullChecks.checkExpression(firebaseMessaging, "getInstance()");
+                Intrinsics.checkNotNullExpressionValue(firebaseMessaging, "getInstance()");
                 // Fetch the registration token and hand it to the page once ready
                 TaskSource source = new TaskSource();
                 IndexedRunnable runnable = new IndexedRunnable(firebaseMessaging, 9, source);
@@ -118,8 +118,8 @@ public final class MainWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
-        NullChecks.checkParameter(webView, "view");
-        NullChecks.checkParameter(url, "url");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
         super.onPageStarted(webView, url, bitmap);
         // Both flags are reset at the start of every navigation.
         activity.canLoad = false;
@@ -129,30 +129,30 @@ public final class MainWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-        NullChecks.checkParameter(webView, "view");
-        NullChecks.checkParameter(webResourceRequest, "request");
-        NullChecks.checkParameter(webResourceError, "error");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(webResourceRequest, "request");
+        Intrinsics.checkNotNullParameter(webResourceError, "error");
         super.onReceivedError(webView, webResourceRequest, webResourceError);
         String urlStr = webResourceRequest.getUrl().toString();
-        NullChecks.checkExpression(urlStr, "request.url.toString()");
+        Intrinsics.checkNotNullExpressionValue(urlStr, "request.url.toString()");
         // Errors for subresources and non-app URLs are only logged. Only an app-URL main-frame
         // error replaces the page with the error layout.
         if (webResourceRequest.isForMainFrame() && UrlChecks.isAppUrl(urlStr)) {
             View loadingLayout = activity.loadingLayout;
             if (loadingLayout == null) {
-                NullChecks.throwUninitialized("loadingLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("loadingLayout");
                 throw null;
             }
             loadingLayout.setVisibility(View.GONE);
             View webView2 = activity.webView;
             if (webView2 == null) {
-                NullChecks.throwUninitialized("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
             webView2.setVisibility(View.GONE);
             View errorLayout = activity.errorLayout;
             if (errorLayout == null) {
-                NullChecks.throwUninitialized("errorLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("errorLayout");
                 throw null;
             }
             errorLayout.setVisibility(View.VISIBLE);
@@ -167,10 +167,10 @@ public final class MainWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-        NullChecks.checkParameter(webView, "view");
-        NullChecks.checkParameter(webResourceRequest, "request");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(webResourceRequest, "request");
         String urlStr = webResourceRequest.getUrl().toString();
-        NullChecks.checkExpression(urlStr, "request.url.toString()");
+        Intrinsics.checkNotNullExpressionValue(urlStr, "request.url.toString()");
         // Non-app URLs are handed to another app with ACTION_VIEW.
         if (!UrlChecks.isAppUrl(urlStr)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr));
