@@ -102,14 +102,12 @@ public final class MainActivityCallbacks implements ActivityResultCallback, Task
         // chooser with null.
         if (activityResult.mResultCode == MainActivity.RESULT_OK && activityResult.mData != null) {
             Intent intent = activityResult.mData;
-            if (intent != null) {
-                ValueCallback<Uri[]> valueCallback = activity.fileChooserCallback;
-                if (valueCallback != null) {
-                    Uri data = Uri.parse(intent.getDataString());
-                    Intrinsics.checkNotNullExpressionValue(data, "parse(it.data!!.dataString)");
-                    Uri[] dataArr = {data};
-                    valueCallback.onReceiveValue(dataArr);
-                }
+            ValueCallback<Uri[]> valueCallback = activity.fileChooserCallback;
+            if (valueCallback != null) {
+                Uri data = Uri.parse(intent.getDataString());
+                Intrinsics.checkNotNullExpressionValue(data, "parse(it.data!!.dataString)");
+                Uri[] dataArr = {data};
+                valueCallback.onReceiveValue(dataArr);
             }
         } else {
             ValueCallback<Uri[]> valueCallback = activity.fileChooserCallback;
