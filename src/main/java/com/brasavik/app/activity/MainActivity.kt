@@ -38,6 +38,8 @@ import org.json.JSONObject
 
 import u.e_2
 
+import urls.UrlChecks
+
 class MainActivity : l_2() {
 
     companion object {
@@ -156,7 +158,7 @@ class MainActivity : l_2() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         val url = intent.extras?.getString("url", null)
-        urlForLoad = "https://app.livedesk.example"
+        urlForLoad = UrlChecks.BASE_URL
         if (url != null && url.isNotEmpty()) {
             val candidate = urlForLoad + url
             if (Uri.parse(candidate).authority == Uri.parse(urlForLoad).authority) {
